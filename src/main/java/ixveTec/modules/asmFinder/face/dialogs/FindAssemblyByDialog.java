@@ -124,7 +124,7 @@ public class FindAssemblyByDialog extends JDialog {
             initComponents();
             myInit();
             repaint();
-            validateTree();
+            validate();
         }
         super.setVisible(visible);
     }

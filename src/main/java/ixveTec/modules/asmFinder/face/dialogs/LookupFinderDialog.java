@@ -22,6 +22,7 @@ import javax.swing.ListModel;
 import javax.swing.UIManager;
 
 import org.jdesktop.swingx.autocomplete.AutoCompleteDecorator;
+import org.jdesktop.swingx.autocomplete.ObjectToStringConverter;
 
 import ixveTec.modules.asmFinder.LoadLookupByState;
 import ixveTec.modules.asmFinder.face.models.ListModelKeeper;
@@ -162,7 +163,7 @@ public class LookupFinderDialog extends javax.swing.JDialog {
             myInit();
             viewState();
             repaint();
-            validateTree();
+            validate();
             toggleLookupEnable();
         }
         super.setVisible(visible);
@@ -428,7 +429,7 @@ public class LookupFinderDialog extends javax.swing.JDialog {
     }
 
     private void initAutoComplete() {
-        AutoCompleteDecorator.decorate(hiddenLookupList, lookupField);
+        AutoCompleteDecorator.decorate(hiddenLookupList, lookupField, ObjectToStringConverter.DEFAULT_IMPLEMENTATION);
     }
 
     // Variables declaration - do not modify

@@ -13,6 +13,7 @@ import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 
 import org.jdesktop.swingx.autocomplete.AutoCompleteDecorator;
+import org.jdesktop.swingx.autocomplete.ObjectToStringConverter;
 
 import ixveTec.modules.asmFinder.LoadLookupByState;
 import ixveTec.modules.asmFinder.face.models.ListModelKeeper;
@@ -119,7 +120,7 @@ public class SelectAssemblyDialog extends javax.swing.JDialog {
             this.initComponents();
             this.myInit();
             this.repaint();
-            this.validateTree();
+            this.validate();
         }
         super.setVisible(b);
     }
@@ -311,7 +312,7 @@ public class SelectAssemblyDialog extends javax.swing.JDialog {
 
     private void initAutoCompletion() {
         AutoCompleteDecorator.decorate(
-                selectList, this.selectField);
+                selectList, this.selectField, ObjectToStringConverter.DEFAULT_IMPLEMENTATION);
     }
 
     private void initComponentManager() {

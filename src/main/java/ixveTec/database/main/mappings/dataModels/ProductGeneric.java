@@ -1,0 +1,11 @@
+package ixveTec.database.main.mappings.dataModels;
+
+/**
+ * PRODUCT_GENERIC, mapped in OverallPOS.hbm.xml
+ */
+public class ProductGeneric {
+
+    private Integer id;
+    private String name;
+
+}

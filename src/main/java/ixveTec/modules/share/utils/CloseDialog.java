@@ -1,0 +1,31 @@
+package ixveTec.modules.share.utils;
+
+import java.awt.Window;
+
+/**
+ * handed to a callback, ok() closes every dialog opened on the way
+ */
+public class CloseDialog {
+
+    private final CloseDialog previous;
+    private final Window window;
+
+    public CloseDialog(Window window) {
+        this(null, window);
+    }
+
+    public CloseDialog(CloseDialog previous, Window window) {
+        this.previous = previous;
+        this.window = window;
+    }
+
+    public void ok() {
+        if (window != null) {
+            window.setVisible(false);
+        }
+        if (previous != null) {
+            previous.ok();
+        }
+    }
+
+}
