@@ -4,11 +4,13 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -34,7 +36,8 @@ public class AsmFinderJobsTest extends Fixture {
         try {
             NewClass.main(new String[0]);
             Window demo = window("Test ProdFinder ");
-            later(() -> ((JButton) ((JPanel) ((JFrame) demo).getContentPane().getComponent(0)).getComponent(0)).doClick());
+            Runnable button = () -> ((JButton) ((JPanel) ((JFrame) demo).getContentPane().getComponent(0)).getComponent(0)).doClick();
+            later(button);
             Window by = window("Find Product By");
             click(BY + "allButton");
             Window finder = window("Find By LookupCode: ALL PRODUCTS");
@@ -43,6 +46,14 @@ public class AsmFinderJobsTest extends Fixture {
             chooseRow(1);
             click(FINDER + "useButton");
             assertTrue(closed(finder));
+            assertTrue(closed(by));
+            // a second find opens "Find Product By" alone, the first path's dialogs stay hidden
+            later(button);
+            assertSame(by, window("Find Product By"));
+            assertEquals(asList("Find Product By"), edt(() -> asList(Window.getWindows()).stream()
+                    .filter(w -> w instanceof Dialog && w.isShowing()).map(w -> ((Dialog) w).getTitle())
+                    .collect(Collectors.toList())));
+            click(BY + "cancelButton");
             assertTrue(closed(by));
         } finally {
             System.setOut(out);

@@ -20,11 +20,12 @@ public class CloseDialog {
     }
 
     public void ok() {
-        if (window != null) {
-            window.setVisible(false);
-        }
+        // the inner dialogs first: a child still showing comes back with its owner
         if (previous != null) {
             previous.ok();
+        }
+        if (window != null) {
+            window.setVisible(false);
         }
     }
 
