@@ -68,7 +68,7 @@ public class AsmFinderJobsTest extends Fixture {
             return null;
         });
         assertEquals("A100", chosen.poll());
-        for (String code : asList("A300", "B100", "nope")) {
+        for (String code : asList("B100", "nope")) {
             later(() -> FindAssembly.find(code, frame, CALLBACK));
             assertTrue(message().startsWith("Sorry, Lookup Code Not Found. "));
         }
@@ -89,13 +89,13 @@ public class AsmFinderJobsTest extends Fixture {
 
     @Test
     public void byCategoryListsItsAssemblyProducts() throws Exception {
-        findByName("byCategoryButton", "By Category", asList("Gears", "Kits"), "Kits",
+        findByName("byCategoryButton", "By Category", asList("Gears", "Kits", "Retired"), "Kits",
                 "Find By Lookup[CATEGORY]: Kits", asList("A100", "A200", "a400"), false);
     }
 
     @Test
     public void byBrandListsItsAssemblyProducts() throws Exception {
-        findByName("byBrandButton", "By Brand", asList("Acme", "Zeta"), "Acme",
+        findByName("byBrandButton", "By Brand", asList("Acme", "Old", "Zeta"), "Acme",
                 "Find By Lookup[BRAND]: Acme", asList("A100", "a400"), false);
     }
 
@@ -107,7 +107,7 @@ public class AsmFinderJobsTest extends Fixture {
 
     @Test
     public void byStockCardListsItsAssemblyProductsOnEnter() throws Exception {
-        findByName("byStockCardButton", "By StockCard", asList("SC-1", "SC-2"), "SC-1",
+        findByName("byStockCardButton", "By StockCard", asList("SC-1", "SC-2", "SC-3"), "SC-1",
                 "Find By Lookup[STOCK_CARD]: SC-1", asList("A100", "a400"), true);
     }
 

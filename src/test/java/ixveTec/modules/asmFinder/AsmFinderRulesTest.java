@@ -16,12 +16,12 @@ import ixveTec.modules.asmFinder.subjects.IAsmFinderService;
 public class AsmFinderRulesTest extends Fixture {
 
     @Test
-    public void inactiveAndNonAssemblyProductsStayOutOfEveryList() {
+    public void productListsLeaveOutInactiveAssembliesThatNameListsAndIsExistsProdKeep() {
         IAsmFinderService service = AsmFinderService.haveIt();
-        assertEquals(asList("Gears", "Kits"), service.getCategoriesHasProducts());
-        assertEquals(asList("Acme", "Zeta"), service.getBrandsHasProducts());
+        assertEquals(asList("Gears", "Kits", "Retired"), service.getCategoriesHasProducts());
+        assertEquals(asList("Acme", "Old", "Zeta"), service.getBrandsHasProducts());
         assertEquals(asList("Gear", "Widget"), service.getGenericsHasProducts());
-        assertEquals(asList("SC-1", "SC-2"), service.getStockCardHasProducts());
+        assertEquals(asList("SC-1", "SC-2", "SC-3"), service.getStockCardHasProducts());
         assertEquals("[Widget kit, blue, Gearbox, Widget kit, red]", service.getAPLookup().toString());
         assertEquals("[Widget kit, red, Gearbox]", service.getBPLookup("Acme").toString());
         assertEquals("[Widget kit, blue]", service.getBPLookup("Zeta").toString());
@@ -32,8 +32,9 @@ public class AsmFinderRulesTest extends Fixture {
         assertEquals("[Blue Widget Kit, Red Widget Kit]", service.getProductByDescription("WIDGET").toString());
         assertEquals("[]", service.getProductByLookupCode("B", false).toString());
         assertTrue(service.isExistsProd("a400"));
-        assertFalse(service.isExistsProd("A300"));
+        assertTrue(service.isExistsProd("A300"));
         assertFalse(service.isExistsProd("B100"));
+        assertFalse(service.isExistsProd("nope"));
     }
 
     @Test

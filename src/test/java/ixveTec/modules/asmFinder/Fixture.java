@@ -46,7 +46,7 @@ abstract class Fixture {
             "PRODUCT_PRODUCT_BRAND", "PRODUCT_PRODUCT_GENERIC", "PRODUCT_STOCK_CARD", "PRODUCT_CATEGORY",
             "PRODUCT_BRAND", "PRODUCT_GENERIC", "STOCK_CARD", "PRODUCT" };
 
-    // A300 is inactive and B100 has no assembly row: neither may show anywhere
+    // A300 is an inactive assembly (in the name lists, out of the product lists); B100 has no assembly row
     private static final String[] ROWS = {
         "INSERT INTO PRODUCT VALUES (1,'A100','Red Widget Kit','Widget kit, red',1),"
             + "(2,'A200','Blue Widget Kit','Widget kit, blue',1),(3,'A300','Old Widget Kit','Widget kit, old',0),"

@@ -35,7 +35,6 @@ public class DefaultAsmFinderService
                 "select distinct( ppCat.productCategory.name ) "
                 + "from ProductProductCategory as ppCat, ProductProductAssembly as ppAsm "
                 + "where ppCat.product.id = ppAsm.product.id "
-                + "and ppCat.product.isActive = true "
                 + "order by ppCat.productCategory.name asc ";
 
         try {
@@ -73,7 +72,6 @@ public class DefaultAsmFinderService
                 "select distinct( ppBrn.productBrand.name ) "
                 + "from ProductProductBrand as ppBrn, ProductProductAssembly as ppAsm "
                 + "where ppBrn.product.id = ppAsm.product.id "
-                + "and ppBrn.product.isActive = true "
                 + "order by ppBrn.productBrand.name asc ";
 
         try {
@@ -111,7 +109,6 @@ public class DefaultAsmFinderService
                 "select distinct( ppGen.productGeneric.name ) "
                 + "from ProductProductGeneric as ppGen, ProductProductAssembly as ppAsm "
                 + "where ppGen.product.id = ppAsm.product.id "
-                + "and ppGen.product.isActive = true "
                 + "order by ppGen.productGeneric.name asc ";
 
         try {
@@ -149,7 +146,6 @@ public class DefaultAsmFinderService
                 "select distinct( psCar.stockCard.name ) "
                 + "from ProductStockCard as psCar, ProductProductAssembly as ppAsm "
                 + "where psCar.product.id = ppAsm.product.id "
-                + "and psCar.product.isActive = true "
                 + "order by psCar.stockCard.name asc ";
 
         try {
@@ -376,8 +372,7 @@ public class DefaultAsmFinderService
         String hqlLookup =
                 "select ppa.product "
                 + "from ProductProductAssembly as ppa "
-                + "where ppa.product.lookupCode = :lookupCode "
-                + "and ppa.product.isActive = true ";
+                + "where ppa.product.lookupCode = :lookupCode ";
 
         try {
 
