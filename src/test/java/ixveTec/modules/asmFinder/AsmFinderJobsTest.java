@@ -9,6 +9,7 @@ import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -224,6 +225,9 @@ public class AsmFinderJobsTest extends Fixture {
         assertEquals("[A200, a400, A100]", byCode.toString());
         assertEquals("[Blue Widget Kit, Gear Box Assembly, Red Widget Kit]",
                 AsmFinderService.haveIt().getProductByLookupCode("A", false).toString());
+        // equal codes hash alike, so a set of one list holds the other
+        assertEquals(new HashSet<AssemblyLookupTO>(byCode),
+                new HashSet<AssemblyLookupTO>(AsmFinderService.haveIt().getProductByLookupCode("A", false)));
         assertEquals("[]", AsmFinderService.haveIt().getProductByLookupCode("B", true).toString());
     }
 }

@@ -23,6 +23,11 @@ public final class AssemblyLookupTO {
 		return true;
 	}
 	
+	@Override
+	public int hashCode() {
+		return this.lookupCode.hashCode();
+	}
+	
 	public void setByLookup(boolean byLookup) {
 		this.byLookup = byLookup;
 	}
