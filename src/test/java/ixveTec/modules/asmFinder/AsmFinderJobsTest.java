@@ -223,11 +223,10 @@ public class AsmFinderJobsTest extends Fixture {
         assertTrue(AsmFinderService.haveIt() instanceof DefaultAsmFinderService);
         List<AssemblyLookupTO> byCode = AsmFinderService.haveIt().getProductByLookupCode("a", true);
         assertEquals("[A200, a400, A100]", byCode.toString());
-        assertEquals("[Blue Widget Kit, Gear Box Assembly, Red Widget Kit]",
-                AsmFinderService.haveIt().getProductByLookupCode("A", false).toString());
+        List<AssemblyLookupTO> byDescription = AsmFinderService.haveIt().getProductByLookupCode("A", false);
+        assertEquals("[Blue Widget Kit, Gear Box Assembly, Red Widget Kit]", byDescription.toString());
         // equal codes hash alike, so a set of one list holds the other
-        assertEquals(new HashSet<AssemblyLookupTO>(byCode),
-                new HashSet<AssemblyLookupTO>(AsmFinderService.haveIt().getProductByLookupCode("A", false)));
+        assertEquals(new HashSet<AssemblyLookupTO>(byCode), new HashSet<AssemblyLookupTO>(byDescription));
         assertEquals("[]", AsmFinderService.haveIt().getProductByLookupCode("B", true).toString());
     }
 }
