@@ -52,12 +52,12 @@ public final class FindAssembly {
     private boolean checkLookupCode(boolean lookupEnable, 
             String lookupCode, Component parent) {
         if(lookupCode.equals("")) {
-            LookupCodeState.setCurrentState("lookup");
+            LookupCodeState.setCurrentState(LookupCodeState.LOOKUP);
             findProductBy(parent);
             return false;
         }
         if(lookupEnable) {
-            LookupCodeState.setCurrentState("lookup");
+            LookupCodeState.setCurrentState(LookupCodeState.LOOKUP);
             if(AsmFinderService.haveIt().isExistsProd(lookupCode)) {
                 return true; 
             }
@@ -67,9 +67,9 @@ public final class FindAssembly {
                 + " Thank You.", "Info", JOptionPane.INFORMATION_MESSAGE);
             
         } else {
-            LookupCodeState.setCurrentState("desc");
+            LookupCodeState.setCurrentState(LookupCodeState.DESC);
             LookupCodeState.setDescription(lookupCode);
-            ByState.setCurrentState("starts_with_state");
+            ByState.setCurrentState(ByState.STARTS_WITH_STATE);
             final LookupFinderDialog dialog = 
                     LookupFinderDialog.create((Window)parent, true);
             dialog.setCallback(new LookupFinderDialog.Callback() {

@@ -27,7 +27,7 @@ public final class LoadLookupByState {
     }
 
     public static void state(java.awt.Dialog dialog, String lookupCode) {
-        if(ByState.getCurrentState().equals("starts_with_state")) {
+        if(ByState.getCurrentState().equals(ByState.STARTS_WITH_STATE)) {
             List<AssemblyLookupTO> lookupList = AsmFinderService.haveIt()
                     .getProductByDescription(lookupCode);
             loadLookupList(lookupList);
@@ -35,7 +35,7 @@ public final class LoadLookupByState {
             return;
         }
         
-        if(ByState.getCurrentState().equals("all_state")) {
+        if(ByState.getCurrentState().equals(ByState.ALL_STATE)) {
             List<AssemblyLookupTO> lookupList = AsmFinderService.haveIt()
                     .getAPLookup();
             loadLookupList(lookupList);
@@ -43,7 +43,7 @@ public final class LoadLookupByState {
             return;
         }
         
-        if(ByState.getCurrentState().equals("categories_state")) {
+        if(ByState.getCurrentState().equals(ByState.CATEGORIES_STATE)) {
             Object selVal = ListModelKeeper
                     .SELECT_MODEL.getModel().getSelection();
             if(selVal == null) return;
@@ -55,7 +55,7 @@ public final class LoadLookupByState {
             return;
         }
 
-        if(ByState.getCurrentState().equals("brands_state")) {
+        if(ByState.getCurrentState().equals(ByState.BRANDS_STATE)) {
             Object selVal = ListModelKeeper
                     .SELECT_MODEL.getModel().getSelection();
             if(selVal == null) return;
@@ -67,7 +67,7 @@ public final class LoadLookupByState {
             return;
         }
 
-        if(ByState.getCurrentState().equals("generics_state")) {
+        if(ByState.getCurrentState().equals(ByState.GENERICS_STATE)) {
             Object selVal = ListModelKeeper
                     .SELECT_MODEL.getModel().getSelection();
             if(selVal == null) return;
@@ -79,7 +79,7 @@ public final class LoadLookupByState {
             return;
         }
 
-        if(ByState.getCurrentState().equals("stock_card_state")) {
+        if(ByState.getCurrentState().equals(ByState.STOCK_CARD_STATE)) {
             Object selVal = ListModelKeeper
                     .SELECT_MODEL.getModel().getSelection();
             if(selVal == null) return;

@@ -258,7 +258,7 @@ public class FindAssemblyByDialog extends JDialog {
   }// </editor-fold>//GEN-END:initComponents
 
   private void byStockCardButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_byStockCardButtonActionPerformed
-      ByState.setCurrentState("stock_card_state");
+      ByState.setCurrentState(ByState.STOCK_CARD_STATE);
       final SelectAssemblyDialog dialog = 
               SelectAssemblyDialog.create(this, true);
       dialog.setTitle("By StockCard");
@@ -274,7 +274,7 @@ public class FindAssemblyByDialog extends JDialog {
   }//GEN-LAST:event_byStockCardButtonActionPerformed
 
   private void byBrandButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_byBrandButtonActionPerformed
-      ByState.setCurrentState("brands_state");
+      ByState.setCurrentState(ByState.BRANDS_STATE);
       final SelectAssemblyDialog dialog = 
               SelectAssemblyDialog.create(this, true);
       dialog.setTitle("By Brand");
@@ -300,7 +300,7 @@ public class FindAssemblyByDialog extends JDialog {
   
   
   private void allButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_allButtonActionPerformed
-      ByState.setCurrentState("all_state");
+      ByState.setCurrentState(ByState.ALL_STATE);
       final LookupFinderDialog dialog = 
               LookupFinderDialog.create(this, true);
       dialog.setCallback(new LookupFinderDialog.Callback() {
@@ -319,7 +319,7 @@ public class FindAssemblyByDialog extends JDialog {
   }//GEN-LAST:event_cancelButtonActionPerformed
 
   private void byGenericButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_byGenericButtonActionPerformed
-      ByState.setCurrentState("generics_state");
+      ByState.setCurrentState(ByState.GENERICS_STATE);
       final SelectAssemblyDialog dialog = 
               SelectAssemblyDialog.create(this, true);
       dialog.setTitle("By Generic");
@@ -335,7 +335,7 @@ public class FindAssemblyByDialog extends JDialog {
   }//GEN-LAST:event_byGenericButtonActionPerformed
 
   private void byCategoryButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_byCategoryButtonActionPerformed
-      ByState.setCurrentState("categories_state");
+      ByState.setCurrentState(ByState.CATEGORIES_STATE);
       final SelectAssemblyDialog dialog = 
               SelectAssemblyDialog.create(this, true);
       dialog.setTitle("By Category");

@@ -461,7 +461,7 @@ public class LookupFinderDialog extends javax.swing.JDialog {
             case 0:
                 return prodTO.lookupCode;
             case 1:
-                if (LookupCodeState.getCurrentState().equals("desc")) {
+                if (LookupCodeState.getCurrentState().equals(LookupCodeState.DESC)) {
                     String sentence = prodTO.description;
                     String word = LookupCodeState.getDescription();
                     return TextHighlighter.highlight(prodTO.description, word);
