@@ -18,7 +18,7 @@ public final class LoadLookupByState {
     }
     
     private static void loadLookupList(List<AssemblyLookupTO> lookupList) {
-        clearText();
+        clearLookupText();
         if(lookupList.size() < 1) 
             throw new RuntimeException("Empty Lookup List");
         List lsList = (List)ListModelKeeper.LOOKUP_FINDER
@@ -93,13 +93,13 @@ public final class LoadLookupByState {
 
     }
 
-    private static void clearText() {
+    private static void clearLookupText() {
         JTextField lookupField = (JTextField)ComponentManager
                 .find("IxveTec.Modules.PRODFinder.LookupFinderDialog.lookupField");
         lookupField.setText("");         
     }
 
-    private static void clearText2() {
+    private static void clearSelectText() {
         JTextField selectField = (JTextField)ComponentManager
                 .find("IxveTec.Modules.PRODFinder.SelectProductDialog.selectField");
         selectField.setText("");
@@ -107,7 +107,7 @@ public final class LoadLookupByState {
 
     public static void genericLoader() {
         try {
-            clearText2();
+            clearSelectText();
             java.util.List<String> genList = 
                     AsmFinderService.haveIt().getGenericsHasProducts();
             ListModelKeeper.SELECT_MODEL.getModel().setList(genList);
@@ -117,7 +117,7 @@ public final class LoadLookupByState {
 
     public static void categoryLoader() {
         try {
-            clearText2();
+            clearSelectText();
             java.util.List<String> catList = 
                     AsmFinderService.haveIt().getCategoriesHasProducts();
             ListModelKeeper.SELECT_MODEL.getModel().setList(catList);
@@ -127,7 +127,7 @@ public final class LoadLookupByState {
 
     public static void brandLoader() {
         try {
-            clearText2();
+            clearSelectText();
             java.util.List<String> brnList = 
                     AsmFinderService.haveIt().getBrandsHasProducts();
             ListModelKeeper.SELECT_MODEL.getModel().setList(brnList);
@@ -137,7 +137,7 @@ public final class LoadLookupByState {
 
     public static void stockCardLoader() {
         try {
-            clearText2();
+            clearSelectText();
             java.util.List<String> stkList = 
                     AsmFinderService.haveIt().getStockCardHasProducts();
             ListModelKeeper.SELECT_MODEL.getModel().setList(stkList);

@@ -14,7 +14,7 @@ public interface IAsmFinderService {
 
     List<String> getStockCardHasProducts();
 
-    List<AssemblyLookupTO> getProductByLookupCode(String startWith, boolean compute);
+    List<AssemblyLookupTO> getProductByLookupCode(String startWith, boolean byLookup);
 
     List<AssemblyLookupTO> getProductByDescription(String hasThisWord);
 

@@ -49,23 +49,23 @@ public class SelectAssemblyDialog extends javax.swing.JDialog {
         this.myRef = diag;
     }
 
-    private static java.util.Map<Object, SelectAssemblyDialog> diagz = new java.util.HashMap<Object, SelectAssemblyDialog>();
+    private static java.util.Map<Object, SelectAssemblyDialog> dialogContainer = new java.util.HashMap<Object, SelectAssemblyDialog>();
 
     private Callback callback;
 
     public static void clearUpFirst(Window parent) {
-        if(diagz.containsKey(parent)) {
-            diagz.remove(parent);
+        if(dialogContainer.containsKey(parent)) {
+            dialogContainer.remove(parent);
         }
     }
 
     public static SelectAssemblyDialog create(Window parent, boolean modal) {
         if (parent instanceof Frame) {
-            SelectAssemblyDialog diag = diagz.get(parent);
+            SelectAssemblyDialog diag = dialogContainer.get(parent);
             if (diag == null) {
                 diag = new SelectAssemblyDialog((Frame) parent, modal);
-                diagz.put(parent, diag);
-                Logger.getAnonymousLogger().info("instances: " + diagz.size());
+                dialogContainer.put(parent, diag);
+                Logger.getAnonymousLogger().info("instances: " + dialogContainer.size());
                 diag.setThisRef(diag);
                 return diag;
             } else {
@@ -73,11 +73,11 @@ public class SelectAssemblyDialog extends javax.swing.JDialog {
                 return diag;
             }
         } else if (parent instanceof Dialog) {
-            SelectAssemblyDialog diag = diagz.get(parent);
+            SelectAssemblyDialog diag = dialogContainer.get(parent);
             if (diag == null) {
                 diag = new SelectAssemblyDialog((Dialog) parent, modal);
-                diagz.put(parent, diag);
-                Logger.getAnonymousLogger().info("instances: " + diagz.size());
+                dialogContainer.put(parent, diag);
+                Logger.getAnonymousLogger().info("instances: " + dialogContainer.size());
                 diag.setThisRef(diag);
                 return diag;
             } else {
@@ -232,19 +232,19 @@ public class SelectAssemblyDialog extends javax.swing.JDialog {
                 .getModel().getSelection();
 
         if(selVal == null) {
-            String SIS = "";
+            String itemName = "";
             if(ByState.getCurrentState().equals
                     (ByState.CATEGORIES_STATE)) {
-                SIS = "A Category";
+                itemName = "A Category";
             } else if(ByState.getCurrentState().equals
                     (ByState.GENERICS_STATE)) {
-                SIS = "A Generic";
+                itemName = "A Generic";
             } else if(ByState.getCurrentState().equals
                     (ByState.BRANDS_STATE)) {
-                SIS = "A Brand";
+                itemName = "A Brand";
             }
             JOptionPane.showMessageDialog(this, "Please Select " +
-                    SIS + " First", "Info",
+                    itemName + " First", "Info",
                     JOptionPane.INFORMATION_MESSAGE);
             selectField.requestFocusInWindow();
             return;
