@@ -108,7 +108,7 @@ public final class LoadLookupByState {
     public static void genericLoader() {
         try {
             clearSelectText();
-            java.util.List<String> genList = 
+            List<String> genList = 
                     AsmFinderService.haveIt().getGenericsHasProducts();
             ListModelKeeper.SELECT_MODEL.getModel().setList(genList);
             ListModelKeeper.SELECT_MODEL.getModel().clearSelection();
@@ -118,7 +118,7 @@ public final class LoadLookupByState {
     public static void categoryLoader() {
         try {
             clearSelectText();
-            java.util.List<String> catList = 
+            List<String> catList = 
                     AsmFinderService.haveIt().getCategoriesHasProducts();
             ListModelKeeper.SELECT_MODEL.getModel().setList(catList);
             ListModelKeeper.SELECT_MODEL.getModel().clearSelection();
@@ -128,7 +128,7 @@ public final class LoadLookupByState {
     public static void brandLoader() {
         try {
             clearSelectText();
-            java.util.List<String> brnList = 
+            List<String> brnList = 
                     AsmFinderService.haveIt().getBrandsHasProducts();
             ListModelKeeper.SELECT_MODEL.getModel().setList(brnList);
             ListModelKeeper.SELECT_MODEL.getModel().clearSelection();        
@@ -138,7 +138,7 @@ public final class LoadLookupByState {
     public static void stockCardLoader() {
         try {
             clearSelectText();
-            java.util.List<String> stkList = 
+            List<String> stkList = 
                     AsmFinderService.haveIt().getStockCardHasProducts();
             ListModelKeeper.SELECT_MODEL.getModel().setList(stkList);
             ListModelKeeper.SELECT_MODEL.getModel().clearSelection();

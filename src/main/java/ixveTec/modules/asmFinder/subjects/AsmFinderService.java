@@ -12,7 +12,7 @@ public abstract class AsmFinderService
         try {
             Class clazz = AsmFinderService.class;
             String res = '/'+clazz.getName().replace('.', '/')+".properties";
-            java.io.InputStream propStream = clazz.getResourceAsStream(res);
+            InputStream propStream = clazz.getResourceAsStream(res);
 
             if (propStream == null) {
                 throw new RuntimeException(res+" missing");

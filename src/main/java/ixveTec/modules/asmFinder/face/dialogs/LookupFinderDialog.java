@@ -157,7 +157,7 @@ public class LookupFinderDialog extends javax.swing.JDialog {
 
     @Override
     public void setVisible(boolean visible) {
-        if (visible == true) {
+        if (visible) {
             getContentPane().removeAll();
             initComponents();
             myInit();
@@ -462,7 +462,6 @@ public class LookupFinderDialog extends javax.swing.JDialog {
                 return prodTO.lookupCode;
             case 1:
                 if (LookupCodeState.getCurrentState().equals(LookupCodeState.DESC)) {
-                    String sentence = prodTO.description;
                     String word = LookupCodeState.getDescription();
                     return TextHighlighter.highlight(prodTO.description, word);
                 } else {

@@ -17,17 +17,11 @@ public class ListModelKeeper {
     public static ListModelKeeper LOOKUP_FINDER;
 
     public static void refreshLOOKUP_FINDER() {
-        ListModelKeeper lmk = new ListModelKeeper();
-        java.lang.ref.WeakReference<ListModelKeeper> wr =
-                new java.lang.ref.WeakReference<ListModelKeeper>(lmk);
-        LOOKUP_FINDER = wr.get();
+        LOOKUP_FINDER = new ListModelKeeper();
     }
 
     public static void refreshSELECT_MODEL() {
-        ListModelKeeper lmk = new ListModelKeeper();
-        java.lang.ref.WeakReference<ListModelKeeper> wr =
-                new java.lang.ref.WeakReference<ListModelKeeper>(lmk);
-        SELECT_MODEL = wr.get();
+        SELECT_MODEL = new ListModelKeeper();
     }
 
 

@@ -1,12 +1,7 @@
 package ixveTec.modules.asmFinder.subjects.impl;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
-
-import org.hibernate.Session;
 
 import ixveTec.database.main.mappings.OverallPOSHB;
 import ixveTec.database.main.mappings.dataModels.Product;
